@@ -123,12 +123,14 @@ public class StandInRadio {
 	}
 
 	/** A fresh RFCOMM socket to this radio; its connect fails while the radio refuses or is out of range. */
-	BluetoothSocket openSocket(BluetoothDevice device) {
+	BluetoothSocket openSocket(BluetoothDevice device) throws IOException {
 		BluetoothSocket socket = ReflectionHelpers.callStaticMethod(ShadowBluetoothSocket.class, "create",
 				ReflectionHelpers.ClassParameter.from(BluetoothDevice.class, device));
 		ShadowBluetoothSocket shadow = Shadow.extract(socket);
 		if (refusing || !inRange) {
+			// the shadow throws this from connect() on a closed socket
 			shadow.setConnectException(new IOException("radio " + name + " does not answer"));
+			socket.close();
 		} else {
 			Link newLink = new Link(socket, shadow);
 			link = newLink;
