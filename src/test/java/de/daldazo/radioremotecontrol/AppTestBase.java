@@ -61,8 +61,9 @@ public abstract class AppTestBase {
 		return controls();
 	}
 
+	/** Ends the app as its process ends, its link to the radio closed first. */
 	@After
-	public void quitApp() {
+	public void endApp() {
 		if (service() != null) {
 			service().disconnect();
 		}

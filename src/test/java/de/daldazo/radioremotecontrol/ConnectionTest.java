@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,11 +35,11 @@ import java.util.List;
 public class ConnectionTest extends AppTestBase {
 
 	private List<Class<?>> pages() {
+		FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager().getAdapter();
 		List<Class<?>> pages = new ArrayList<>();
-		for (int i = 0; i < pager().getAdapter().getCount(); i++) {
-			pages.add(pager().getAdapter().instantiateItem(pager(), i).getClass());
+		for (int i = 0; i < adapter.getCount(); i++) {
+			pages.add(adapter.getItem(i).getClass());
 		}
-		pager().getAdapter().finishUpdate(pager());
 		return pages;
 	}
 
@@ -64,7 +65,7 @@ public class ConnectionTest extends AppTestBase {
 		launchToConnectedPages();
 		assertEquals(Arrays.asList(Page1b.class, Page2b.class, Page3b.class), pages());
 		assertEquals(View.VISIBLE, pagingIndicatorVisibility());
-		host.close();
+		endApp();
 
 		boundRadio("modelNumber: MIB2G.STDPLUS.PQ firmwareRevision: 0112");
 		launchToConnectedPages();

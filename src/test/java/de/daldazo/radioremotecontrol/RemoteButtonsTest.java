@@ -114,12 +114,12 @@ public class RemoteButtonsTest extends AppTestBase {
 		StandInRadio radio = boundRadio("modelNumber: MIBG.STD");
 		launchToConnectedPages();
 		assertEquals(7 + 7 + 6, pressEveryButton(radio));
-		host.close();
+		endApp();
 
 		radio = boundRadio("modelNumber: MIB2G.STD.PQ");
 		launchToConnectedPages();
 		assertEquals(5 + 6 + 6, pressEveryButton(radio));
-		host.close();
+		endApp();
 
 		radio = boundRadio("modelNumber: MIB2G.STDPLUS.PQ");
 		launchToConnectedPages();

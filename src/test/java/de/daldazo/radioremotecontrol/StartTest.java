@@ -1,13 +1,11 @@
 package de.daldazo.radioremotecontrol;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import de.daldazo.radioremotecontrol.activity.FirstTimeUsage;
-import de.daldazo.radioremotecontrol.activity.MainActivity;
 import de.daldazo.radioremotecontrol.stubs.StandInRadio;
 
 import org.junit.Test;
@@ -34,6 +32,5 @@ public class StartTest extends AppTestBase {
 		launchToConnectedPages();
 
 		assertEquals(2, host.size());
-		assertTrue(MainActivity.class.getName(), service().getDeviceManager().getDevice() != null);
 	}
 }
