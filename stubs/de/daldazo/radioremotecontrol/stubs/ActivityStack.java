@@ -71,11 +71,15 @@ public class ActivityStack {
 			}
 		}
 
-		void resume() {
+		void restart() {
 			if (stopped) {
 				controller.restart();
 				stopped = false;
 			}
+		}
+
+		void resume() {
+			restart();
 			if (!resumed) {
 				controller.resume();
 				resumed = true;
@@ -268,10 +272,7 @@ public class ActivityStack {
 				stack.remove(i);
 				Record below = i > 0 ? stack.get(i - 1) : null;
 				if (wasTop && below != null) {
-					if (below.stopped) {
-						below.controller.restart();
-						below.stopped = false;
-					}
+					below.restart();
 					// a result reaches the caller before it resumes
 					if (record.requestCode >= 0) {
 						ShadowActivity finished = shadowOf(record.activity());
