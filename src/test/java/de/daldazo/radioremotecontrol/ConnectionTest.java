@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
@@ -21,6 +22,7 @@ import de.daldazo.radioremotecontrol.activity.component.Page3;
 import de.daldazo.radioremotecontrol.activity.component.radios.mib2gStdPq.Page1b;
 import de.daldazo.radioremotecontrol.activity.component.radios.mib2gStdPq.Page2b;
 import de.daldazo.radioremotecontrol.activity.component.radios.mib2gStdPq.Page3b;
+import de.daldazo.radioremotecontrol.manager.ConnectionManager;
 import de.daldazo.radioremotecontrol.manager.StorageHolder;
 import de.daldazo.radioremotecontrol.stubs.StandInRadio;
 
@@ -124,6 +126,19 @@ public class ConnectionTest extends AppTestBase {
 				&& radio.isConnected() && host.dialog() == null, 25000));
 		Fragment page1 = controls().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
 		assertTrue(page1.getView().findViewById(R.id.button_FM).isEnabled());
+	}
+
+	@Test
+	public void stopReportedTwiceOnDetectedPagesShowsDisconnected() {
+		boundRadio("modelNumber: MIBG.STD");
+		launchToConnectedPages();
+
+		context().sendBroadcast(new Intent(ConnectionManager.BROADCAST_MESSAGE_CONNECTION_STOPPED));
+		context().sendBroadcast(new Intent(ConnectionManager.BROADCAST_MESSAGE_CONNECTION_STOPPED));
+		host.settle();
+
+		TextView status = (TextView) controls().findViewById(R.id.controls_tv_connection_status);
+		assertEquals(context().getString(R.string.connection_state_disconnected), status.getText().toString());
 	}
 
 	@Test

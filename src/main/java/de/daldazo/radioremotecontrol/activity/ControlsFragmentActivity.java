@@ -134,7 +134,7 @@ public class ControlsFragmentActivity extends BaseFragmentActivity
 					// s.
 					runningGuiCheck = true;
 					if (handler != null) {
-						handler = new Handler();
+						handler.removeCallbacks(updateTimerThread);
 						handler.postDelayed(updateTimerThread, 1000);
 					}
 
@@ -190,7 +190,7 @@ public class ControlsFragmentActivity extends BaseFragmentActivity
 				} else if (intent.getAction().equalsIgnoreCase("CONNECTION STOPPED") == true) {
 					runningGuiCheck = false;
 					if ((retryDialog != null && retryDialog.isShowing() == true)
-							|| (lastDialogType != null && lastDialogType.equalsIgnoreCase("CONNECTION STOPPED") == true && dialog.isShowing() == true)) {
+							|| (lastDialogType != null && lastDialogType.equalsIgnoreCase("CONNECTION STOPPED") == true && dialog != null && dialog.isShowing() == true)) {
 					} else {
 						lastDialogType = "CONNECTION STOPPED";
 
@@ -492,7 +492,7 @@ public class ControlsFragmentActivity extends BaseFragmentActivity
 				btnVolumeMinus.setEnabled(false);
 				btnVolumePlus.setEnabled(false);
 
-				tvConnectionState.setText(R.string.connection_state_connecting);
+				tvConnectionState.setText(R.string.connection_state_disconnected);
 
 				tvConnectionState.setTextColor(getResources().getColor(R.color.white_1));
 			}
@@ -984,6 +984,12 @@ public class ControlsFragmentActivity extends BaseFragmentActivity
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(updateTimerThread);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class MainActivity extends BaseFragmentActivity {
 
     public static final String EXTRA_SELECTED = "extraSelected";
 
-    public static final String EXTRA_FTU_SHOWN = "extraSelected";
+    public static final String EXTRA_FTU_SHOWN = "extraFtuShown";
 
     private static boolean appRunning = false;
 

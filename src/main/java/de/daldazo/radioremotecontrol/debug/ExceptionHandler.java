@@ -1,7 +1,6 @@
 package de.daldazo.radioremotecontrol.debug;
 
 import android.app.Activity;
-import android.util.Log;
 
 import de.daldazo.radioremotecontrol.manager.FileLog;
 
@@ -29,9 +28,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable throwable) {
-		// The trace goes into the message itself, so it is flushed to the file with that line.
-		FileLog.e(TAG, "Uncaught exception in thread " + thread.getName() + " (" + activity.getLocalClassName() + ")\n"
-				+ Log.getStackTraceString(throwable));
+		FileLog.e(TAG, "Uncaught exception in thread " + thread.getName() + " (" + activity.getLocalClassName() + ")", throwable);
 
 		if (defaultHandler != null) {
 			defaultHandler.uncaughtException(thread, throwable);

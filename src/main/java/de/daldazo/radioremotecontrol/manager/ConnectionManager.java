@@ -319,12 +319,12 @@ public class ConnectionManager {
 		 * Retry loop. Every 5 s it starts a new connect, but only once the previous attempt has
 		 * reported back (returned true) and the state is 0.
 		 */
-		private boolean run = true;
+		private volatile boolean run = true;
 
 		/**
 		 * Starts as true so the first pass of the loop connects at once.
 		 */
-		private Boolean returned = true;
+		private volatile Boolean returned = true;
 
 		private boolean delay = false;
 
@@ -353,11 +353,11 @@ public class ConnectionManager {
 					if (returned) {
 
 						if (bluetoothManager.getConnectionState() == 0 && deviceManager.getDevice() != null) {
-							bluetoothManager.connect((deviceManager.getDevice()));
-
 							// Stays false until a failure (case 4) calls setReturned(true). A
-							// successful connect cancels the thread instead.
+							// successful connect cancels the thread instead. It is cleared before
+							// connecting, so a failure reported during connect is not overwritten.
 							returned = false;
+							bluetoothManager.connect((deviceManager.getDevice()));
 						}
 
 					} else {

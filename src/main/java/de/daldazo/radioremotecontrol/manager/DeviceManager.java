@@ -296,7 +296,7 @@ public class DeviceManager {
 
 		if (currentDevice != null) {
 
-			ArrayList<BluetoothDevice> pairedDevices = getPairedRadioDevices();
+			Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
 			for (BluetoothDevice device : pairedDevices) {
 				if (device.getAddress().equals(currentDevice.getAddress())) {
 					deviceIsPaired = true;

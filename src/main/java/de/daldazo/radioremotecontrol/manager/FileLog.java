@@ -94,11 +94,11 @@ public class FileLog {
             return;
         Log.w(tag, message, exception);
         appendLog("w", tag, message);
-        // The stack trace is written after the message line. It reaches the file on a later flush,
-        // not the one in appendLog.
+        // The stack trace is written and flushed after the message line.
         if (logFileWriter != null) {
         	PrintWriter printWriter = new PrintWriter(logFileWriter);
         	exception.printStackTrace(printWriter);
+        	printWriter.flush();
         }
     }
 
@@ -111,6 +111,7 @@ public class FileLog {
         if (logFileWriter != null) {
         	PrintWriter printWriter = new PrintWriter(logFileWriter);
         	throwable.printStackTrace(printWriter);
+        	printWriter.flush();
         }
     }
 
@@ -131,6 +132,7 @@ public class FileLog {
         if (logFileWriter != null) {
         	PrintWriter printWriter = new PrintWriter(logFileWriter);
         	e.printStackTrace(printWriter);
+        	printWriter.flush();
         }
     }
 
@@ -143,6 +145,7 @@ public class FileLog {
         if (logFileWriter != null) {
         	PrintWriter printWriter = new PrintWriter(logFileWriter);
         	throwable.printStackTrace(printWriter);
+        	printWriter.flush();
         }
     }
 
@@ -154,7 +157,7 @@ public class FileLog {
         appendLog("wtf", tag, message);
     }
     
-    private static void appendLog(String logLevel, String tagAndType, String message){
+    private static synchronized void appendLog(String logLevel, String tagAndType, String message){
         // Null messages are left out of the file.
         if (logFileWriter != null && message != null) {
 			try {

@@ -48,7 +48,7 @@ public class IrmpManager {
 	 */
 	private class SendThread extends Thread {
 		public void run() {
-			while(true) {
+			while(!isInterrupted()) {
 				synchronized(sendQueue) {
 					sendFirstFromQueue();
 				}
@@ -79,6 +79,8 @@ public class IrmpManager {
 					this.wait();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					// keeps the interrupt, so the send loop ends
+					interrupt();
 				}
 			}
 		}

@@ -9,8 +9,8 @@ import de.daldazo.radioremotecontrol.R;
 
 public class Page2 extends PageTemplate {
 
-    public static Page1 newInstance() {
-        Page1 frag = new Page1();
+    public static Page2 newInstance() {
+        Page2 frag = new Page2();
         return frag;
     }
 

@@ -12,7 +12,7 @@ public class U16Short {
     private int value = 0;
 
     public U16Short(int theValue) {
-        this.value = (short)(long)(theValue & 0xFFFFFFFFL);
+        this.value = theValue & 0xFFFF;
     }
 
     /**
