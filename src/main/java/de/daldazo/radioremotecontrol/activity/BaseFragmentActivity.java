@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import de.daldazo.radioremotecontrol.R;
+import de.daldazo.radioremotecontrol.manager.RemoteManager;
 import de.daldazo.radioremotecontrol.service.MainService;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
@@ -167,7 +168,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                 @Override
                 public void onClick(final View v) {
                     if (mainService != null) {
-                        mainService.getRemoteManager().triggerRpb(1, 1);
+                        mainService.getRemoteManager().triggerRpb(RemoteManager.LEFT, RemoteManager.PRESSED);
                     }
 
                 }
@@ -178,14 +179,13 @@ public class BaseFragmentActivity extends FragmentActivity {
                 @Override
                 public boolean onLongClick(final View v) {
                     if (mainService != null) {
-                        mainService.getRemoteManager().triggerRpb(1, 4);
+                        mainService.getRemoteManager().triggerRpb(RemoteManager.LEFT, RemoteManager.LONG_PRESS);
                         // Set only when the command actually reached the service, so the ACTION_UP
-                        // below sends triggerRpb(1, 5) only after such a long press.
+                        // below sends the release only after such a long press.
                         isLongpress = true;
                     }
 
-                    // Consuming the long click stops a normal click from also firing triggerRpb(1,
-                    // 1).
+                    // Consuming the long click stops a normal click from also sending a press.
                     return true;
                 }
             });
@@ -197,7 +197,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                     if (mainService != null) {
                         if (event.getAction() == MotionEvent.ACTION_UP && isLongpress) {
                             isLongpress = false;
-                            mainService.getRemoteManager().triggerRpb(1, 5);
+                            mainService.getRemoteManager().triggerRpb(RemoteManager.LEFT, RemoteManager.LONG_PRESS_RELEASE);
                         }
                     }
                     // Returning false leaves the gesture to the click and long-click listeners.

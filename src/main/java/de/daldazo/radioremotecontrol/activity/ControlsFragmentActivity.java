@@ -32,6 +32,7 @@ import de.daldazo.radioremotecontrol.activity.component.radios.mib2gStdPq.Page1b
 import de.daldazo.radioremotecontrol.activity.component.radios.mib2gStdPq.Page2b;
 import de.daldazo.radioremotecontrol.activity.component.radios.mib2gStdPq.Page3b;
 import de.daldazo.radioremotecontrol.debug.ExceptionHandler;
+import de.daldazo.radioremotecontrol.manager.RemoteManager;
 import de.daldazo.radioremotecontrol.manager.SharedPrefsManager;
 
 import java.util.ArrayList;
@@ -420,7 +421,7 @@ public class ControlsFragmentActivity extends BaseFragmentActivity
 			@Override
 			public void onClick(View view) {
 				if (mainService != null) {
-					mainService.getRemoteManager().triggerRpb(1, 3);
+					mainService.getRemoteManager().triggerRpb(RemoteManager.LEFT, RemoteManager.CCW);
 				}
 			}
 		});
@@ -429,7 +430,7 @@ public class ControlsFragmentActivity extends BaseFragmentActivity
 			@Override
 			public void onClick(View view) {
 				if (mainService != null) {
-					mainService.getRemoteManager().triggerRpb(1, 2);
+					mainService.getRemoteManager().triggerRpb(RemoteManager.LEFT, RemoteManager.CW);
 				}
 			}
 		});
@@ -631,293 +632,293 @@ public class ControlsFragmentActivity extends BaseFragmentActivity
 	}
 
 	/**
-	 * Every button follows one scheme: a short press sends 1; a long press sends 5 on ACTION_UP
-	 * and 4 for any other motion event. The rotary ids send a command only on short press.
+	 * Every button follows one scheme: a short press sends PRESSED; a long press sends
+	 * LONG_PRESS_RELEASE on ACTION_UP and LONG_PRESS for any other motion event. The rotary ids send a command only on short press.
 	 */
 	@Override
 	public void btnPressed(int id, boolean longPress, int motionEvent) {
 		switch (id) {
 			case R.id.button_rpb_left_ccw :
 				if (longPress == false) {
-					mainService.getRemoteManager().triggerRpb(1, 3);
+					mainService.getRemoteManager().triggerRpb(RemoteManager.LEFT, RemoteManager.CCW);
 				}
 				break;
 			case R.id.button_rpb_left_cw :
 				if (longPress == false) {
-					mainService.getRemoteManager().triggerRpb(1, 2);
+					mainService.getRemoteManager().triggerRpb(RemoteManager.LEFT, RemoteManager.CW);
 				}
 				break;
 			case R.id.button_scan :
 				if (longPress == false) {
-					mainService.getRemoteManager().triggerScan(1);
+					mainService.getRemoteManager().triggerScan(RemoteManager.PRESSED);
 				} else {
 					if (motionEvent == MotionEvent.ACTION_UP) {
-						mainService.getRemoteManager().triggerScan(5);
+						mainService.getRemoteManager().triggerScan(RemoteManager.LONG_PRESS_RELEASE);
 					} else {
-						mainService.getRemoteManager().triggerScan(4);
+						mainService.getRemoteManager().triggerScan(RemoteManager.LONG_PRESS);
 					}
 				}
 				break;
 			case R.id.button_fm_am :
 				if (longPress == false) {
-					mainService.getRemoteManager().triggerFMAM(1);
+					mainService.getRemoteManager().triggerFMAM(RemoteManager.PRESSED);
 				} else {
 					if (motionEvent == MotionEvent.ACTION_UP) {
-						mainService.getRemoteManager().triggerFMAM(5);
+						mainService.getRemoteManager().triggerFMAM(RemoteManager.LONG_PRESS_RELEASE);
 					} else {
-						mainService.getRemoteManager().triggerFMAM(4);
+						mainService.getRemoteManager().triggerFMAM(RemoteManager.LONG_PRESS);
 					}
 				}
 				break;
 			case R.id.button_rpb_right_cw :
 				if (longPress == false) {
-					mainService.getRemoteManager().triggerRpb(2, 3);
+					mainService.getRemoteManager().triggerRpb(RemoteManager.RIGHT, RemoteManager.CCW);
 				}
 				break;
 			case R.id.button_eject :
 				if (longPress == false) {
-					mainService.getRemoteManager().triggerEject(1);
+					mainService.getRemoteManager().triggerEject(RemoteManager.PRESSED);
 				} else {
 					if (motionEvent == MotionEvent.ACTION_UP) {
-						mainService.getRemoteManager().triggerEject(5);
+						mainService.getRemoteManager().triggerEject(RemoteManager.LONG_PRESS_RELEASE);
 					} else {
-						mainService.getRemoteManager().triggerEject(4);
+						mainService.getRemoteManager().triggerEject(RemoteManager.LONG_PRESS);
 					}
 				}
 				break;
 			case R.id.button_media :
 				if (longPress == false) {
-					mainService.getRemoteManager().triggerMedia(1);
+					mainService.getRemoteManager().triggerMedia(RemoteManager.PRESSED);
 				} else {
 					if (motionEvent == MotionEvent.ACTION_UP) {
-						mainService.getRemoteManager().triggerMedia(5);
+						mainService.getRemoteManager().triggerMedia(RemoteManager.LONG_PRESS_RELEASE);
 					} else {
-						mainService.getRemoteManager().triggerMedia(4);
+						mainService.getRemoteManager().triggerMedia(RemoteManager.LONG_PRESS);
 					}
 				}
 				break;
 			case R.id.button_rpb_right :
 				if (longPress == false) {
-					mainService.getRemoteManager().triggerRpb(2, 1);
+					mainService.getRemoteManager().triggerRpb(RemoteManager.RIGHT, RemoteManager.PRESSED);
 				} else {
 					if (motionEvent == MotionEvent.ACTION_UP) {
-						mainService.getRemoteManager().triggerRpb(2, 5);
+						mainService.getRemoteManager().triggerRpb(RemoteManager.RIGHT, RemoteManager.LONG_PRESS_RELEASE);
 					} else {
-						mainService.getRemoteManager().triggerRpb(2, 4);
+						mainService.getRemoteManager().triggerRpb(RemoteManager.RIGHT, RemoteManager.LONG_PRESS);
 					}
 				}
 				break;
 			case R.id.button_setup :
 				if (longPress == false) {
-					mainService.getRemoteManager().triggerSetup(1);
+					mainService.getRemoteManager().triggerSetup(RemoteManager.PRESSED);
 				} else {
 					if (motionEvent == MotionEvent.ACTION_UP) {
-						mainService.getRemoteManager().triggerSetup(5);
+						mainService.getRemoteManager().triggerSetup(RemoteManager.LONG_PRESS_RELEASE);
 					} else {
-						mainService.getRemoteManager().triggerSetup(4);
+						mainService.getRemoteManager().triggerSetup(RemoteManager.LONG_PRESS);
 					}
 				}
 				break;
 			case R.id.button_mute :
 				if (longPress == false) {
-					mainService.getRemoteManager().triggerMute(1);
+					mainService.getRemoteManager().triggerMute(RemoteManager.PRESSED);
 				} else {
 					if (motionEvent == MotionEvent.ACTION_UP) {
-						mainService.getRemoteManager().triggerMute(5);
+						mainService.getRemoteManager().triggerMute(RemoteManager.LONG_PRESS_RELEASE);
 					} else {
-						mainService.getRemoteManager().triggerMute(4);
+						mainService.getRemoteManager().triggerMute(RemoteManager.LONG_PRESS);
 					}
 				}
 				break;
 			case R.id.button_rpb_right_ccw :
 				if (longPress == false) {
-					mainService.getRemoteManager().triggerRpb(2, 2);
+					mainService.getRemoteManager().triggerRpb(RemoteManager.RIGHT, RemoteManager.CW);
 				}
 				break;
 			case R.id.button_phone :
 				if (longPress == false) {
-					mainService.getRemoteManager().triggerPhone(1);
+					mainService.getRemoteManager().triggerPhone(RemoteManager.PRESSED);
 				} else {
 					if (motionEvent == MotionEvent.ACTION_UP) {
-						mainService.getRemoteManager().triggerPhone(5);
+						mainService.getRemoteManager().triggerPhone(RemoteManager.LONG_PRESS_RELEASE);
 					} else {
-						mainService.getRemoteManager().triggerPhone(4);
+						mainService.getRemoteManager().triggerPhone(RemoteManager.LONG_PRESS);
 					}
 				}
 				break;
 			case R.id.button_FM :
 				if (longPress == false) {
-					mainService.getRemoteManager().triggerFM(1);
+					mainService.getRemoteManager().triggerFM(RemoteManager.PRESSED);
 				} else {
 					if (motionEvent == MotionEvent.ACTION_UP) {
-						mainService.getRemoteManager().triggerFM(5);
+						mainService.getRemoteManager().triggerFM(RemoteManager.LONG_PRESS_RELEASE);
 					} else {
-						mainService.getRemoteManager().triggerFM(4);
+						mainService.getRemoteManager().triggerFM(RemoteManager.LONG_PRESS);
 					}
 				}
 				break;
 			case R.id.button_AM :
 				if (longPress == false) {
-					mainService.getRemoteManager().triggerAM(1);
+					mainService.getRemoteManager().triggerAM(RemoteManager.PRESSED);
 				} else {
 					if (motionEvent == MotionEvent.ACTION_UP) {
-						mainService.getRemoteManager().triggerAM(5);
+						mainService.getRemoteManager().triggerAM(RemoteManager.LONG_PRESS_RELEASE);
 					} else {
-						mainService.getRemoteManager().triggerAM(4);
+						mainService.getRemoteManager().triggerAM(RemoteManager.LONG_PRESS);
 					}
 				}
 				break;
 			case R.id.button_list :
 				if (longPress == false) {
-					mainService.getRemoteManager().triggerList(1);
+					mainService.getRemoteManager().triggerList(RemoteManager.PRESSED);
 				} else {
 					if (motionEvent == MotionEvent.ACTION_UP) {
-						mainService.getRemoteManager().triggerList(5);
+						mainService.getRemoteManager().triggerList(RemoteManager.LONG_PRESS_RELEASE);
 					} else {
-						mainService.getRemoteManager().triggerList(4);
+						mainService.getRemoteManager().triggerList(RemoteManager.LONG_PRESS);
 					}
 				}
 				break;
 			case R.id.button_left :
 				if (longPress == false) {
-					mainService.getRemoteManager().triggerPrevNext(1, 1);
+					mainService.getRemoteManager().triggerPrevNext(RemoteManager.LEFT, RemoteManager.PRESSED);
 				} else {
 					if (motionEvent == MotionEvent.ACTION_UP) {
-						mainService.getRemoteManager().triggerPrevNext(1, 5);
+						mainService.getRemoteManager().triggerPrevNext(RemoteManager.LEFT, RemoteManager.LONG_PRESS_RELEASE);
 					} else {
-						mainService.getRemoteManager().triggerPrevNext(1, 4);
+						mainService.getRemoteManager().triggerPrevNext(RemoteManager.LEFT, RemoteManager.LONG_PRESS);
 					}
 				}
 				break;
 			case R.id.button_right :
 				if (longPress == false) {
-					mainService.getRemoteManager().triggerPrevNext(2, 1);
+					mainService.getRemoteManager().triggerPrevNext(RemoteManager.RIGHT, RemoteManager.PRESSED);
 				} else {
 					if (motionEvent == MotionEvent.ACTION_UP) {
-						mainService.getRemoteManager().triggerPrevNext(2, 5);
+						mainService.getRemoteManager().triggerPrevNext(RemoteManager.RIGHT, RemoteManager.LONG_PRESS_RELEASE);
 					} else {
-						mainService.getRemoteManager().triggerPrevNext(2, 4);
+						mainService.getRemoteManager().triggerPrevNext(RemoteManager.RIGHT, RemoteManager.LONG_PRESS);
 					}
 				}
 				break;
 			case R.id.button_back :
 				if (longPress == false) {
-					mainService.getRemoteManager().triggerBack(1);
+					mainService.getRemoteManager().triggerBack(RemoteManager.PRESSED);
 				} else {
 					if (motionEvent == MotionEvent.ACTION_UP) {
-						mainService.getRemoteManager().triggerBack(5);
+						mainService.getRemoteManager().triggerBack(RemoteManager.LONG_PRESS_RELEASE);
 					} else {
-						mainService.getRemoteManager().triggerBack(4);
+						mainService.getRemoteManager().triggerBack(RemoteManager.LONG_PRESS);
 					}
 				}
 				break;
 			case R.id.button_function_left_1 :
 				if (longPress == false) {
-					mainService.getRemoteManager().triggerDisplayButton(1, 1, 1);
+					mainService.getRemoteManager().triggerDisplayButton(RemoteManager.LEFT, RemoteManager.BUTTON1, RemoteManager.PRESSED);
 				} else {
 					if (motionEvent == MotionEvent.ACTION_UP) {
-						mainService.getRemoteManager().triggerDisplayButton(1, 1, 5);
+						mainService.getRemoteManager().triggerDisplayButton(RemoteManager.LEFT, RemoteManager.BUTTON1, RemoteManager.LONG_PRESS_RELEASE);
 					} else {
-						mainService.getRemoteManager().triggerDisplayButton(1, 1, 4);
+						mainService.getRemoteManager().triggerDisplayButton(RemoteManager.LEFT, RemoteManager.BUTTON1, RemoteManager.LONG_PRESS);
 					}
 				}
 				break;
 			case R.id.button_function_right_1 :
 				if (longPress == false) {
-					mainService.getRemoteManager().triggerDisplayButton(2, 1, 1);
+					mainService.getRemoteManager().triggerDisplayButton(RemoteManager.RIGHT, RemoteManager.BUTTON1, RemoteManager.PRESSED);
 				} else {
 					if (motionEvent == MotionEvent.ACTION_UP) {
-						mainService.getRemoteManager().triggerDisplayButton(2, 1, 5);
+						mainService.getRemoteManager().triggerDisplayButton(RemoteManager.RIGHT, RemoteManager.BUTTON1, RemoteManager.LONG_PRESS_RELEASE);
 					} else {
-						mainService.getRemoteManager().triggerDisplayButton(2, 1, 4);
+						mainService.getRemoteManager().triggerDisplayButton(RemoteManager.RIGHT, RemoteManager.BUTTON1, RemoteManager.LONG_PRESS);
 					}
 				}
 				break;
 			case R.id.button_function_left_2 :
 				if (longPress == false) {
-					mainService.getRemoteManager().triggerDisplayButton(1, 2, 1);
+					mainService.getRemoteManager().triggerDisplayButton(RemoteManager.LEFT, RemoteManager.BUTTON2, RemoteManager.PRESSED);
 				} else {
 					if (motionEvent == MotionEvent.ACTION_UP) {
-						mainService.getRemoteManager().triggerDisplayButton(1, 2, 5);
+						mainService.getRemoteManager().triggerDisplayButton(RemoteManager.LEFT, RemoteManager.BUTTON2, RemoteManager.LONG_PRESS_RELEASE);
 					} else {
-						mainService.getRemoteManager().triggerDisplayButton(1, 2, 4);
+						mainService.getRemoteManager().triggerDisplayButton(RemoteManager.LEFT, RemoteManager.BUTTON2, RemoteManager.LONG_PRESS);
 					}
 				}
 				break;
 			case R.id.button_function_right_2 :
 				if (longPress == false) {
-					mainService.getRemoteManager().triggerDisplayButton(2, 2, 1);
+					mainService.getRemoteManager().triggerDisplayButton(RemoteManager.RIGHT, RemoteManager.BUTTON2, RemoteManager.PRESSED);
 				} else {
 					if (motionEvent == MotionEvent.ACTION_UP) {
-						mainService.getRemoteManager().triggerDisplayButton(2, 2, 5);
+						mainService.getRemoteManager().triggerDisplayButton(RemoteManager.RIGHT, RemoteManager.BUTTON2, RemoteManager.LONG_PRESS_RELEASE);
 					} else {
-						mainService.getRemoteManager().triggerDisplayButton(2, 2, 4);
+						mainService.getRemoteManager().triggerDisplayButton(RemoteManager.RIGHT, RemoteManager.BUTTON2, RemoteManager.LONG_PRESS);
 					}
 				}
 				break;
 			case R.id.button_function_left_3 :
 				if (longPress == false) {
-					mainService.getRemoteManager().triggerDisplayButton(1, 3, 1);
+					mainService.getRemoteManager().triggerDisplayButton(RemoteManager.LEFT, RemoteManager.BUTTON3, RemoteManager.PRESSED);
 				} else {
 					if (motionEvent == MotionEvent.ACTION_UP) {
-						mainService.getRemoteManager().triggerDisplayButton(1, 3, 5);
+						mainService.getRemoteManager().triggerDisplayButton(RemoteManager.LEFT, RemoteManager.BUTTON3, RemoteManager.LONG_PRESS_RELEASE);
 					} else {
-						mainService.getRemoteManager().triggerDisplayButton(1, 3, 4);
+						mainService.getRemoteManager().triggerDisplayButton(RemoteManager.LEFT, RemoteManager.BUTTON3, RemoteManager.LONG_PRESS);
 					}
 				}
 				break;
 			case R.id.button_function_right_3 :
 				if (longPress == false) {
-					mainService.getRemoteManager().triggerDisplayButton(2, 3, 1);
+					mainService.getRemoteManager().triggerDisplayButton(RemoteManager.RIGHT, RemoteManager.BUTTON3, RemoteManager.PRESSED);
 				} else {
 					if (motionEvent == MotionEvent.ACTION_UP) {
-						mainService.getRemoteManager().triggerDisplayButton(2, 3, 5);
+						mainService.getRemoteManager().triggerDisplayButton(RemoteManager.RIGHT, RemoteManager.BUTTON3, RemoteManager.LONG_PRESS_RELEASE);
 					} else {
-						mainService.getRemoteManager().triggerDisplayButton(2, 3, 4);
+						mainService.getRemoteManager().triggerDisplayButton(RemoteManager.RIGHT, RemoteManager.BUTTON3, RemoteManager.LONG_PRESS);
 					}
 				}
 				break;
 			case R.id.button_radio :
 				if (longPress == false) {
-					mainService.getRemoteManager().triggerRadio(1);
+					mainService.getRemoteManager().triggerRadio(RemoteManager.PRESSED);
 				} else {
 					if (motionEvent == MotionEvent.ACTION_UP) {
-						mainService.getRemoteManager().triggerRadio(5);
+						mainService.getRemoteManager().triggerRadio(RemoteManager.LONG_PRESS_RELEASE);
 					} else {
-						mainService.getRemoteManager().triggerRadio(4);
+						mainService.getRemoteManager().triggerRadio(RemoteManager.LONG_PRESS);
 					}
 				}
 				break;
 			case R.id.button_menu :
 				if (longPress == false) {
-					mainService.getRemoteManager().triggerMenu(1);
+					mainService.getRemoteManager().triggerMenu(RemoteManager.PRESSED);
 				} else {
 					if (motionEvent == MotionEvent.ACTION_UP) {
-						mainService.getRemoteManager().triggerMenu(5);
+						mainService.getRemoteManager().triggerMenu(RemoteManager.LONG_PRESS_RELEASE);
 					} else {
-						mainService.getRemoteManager().triggerMenu(4);
+						mainService.getRemoteManager().triggerMenu(RemoteManager.LONG_PRESS);
 					}
 				}
 				break;
 			case R.id.button_prev :
 				if (longPress == false) {
-					mainService.getRemoteManager().triggerFolder(1, 1);
+					mainService.getRemoteManager().triggerFolder(RemoteManager.LEFT, RemoteManager.PRESSED);
 				} else {
 					if (motionEvent == MotionEvent.ACTION_UP) {
-						mainService.getRemoteManager().triggerFolder(1, 5);
+						mainService.getRemoteManager().triggerFolder(RemoteManager.LEFT, RemoteManager.LONG_PRESS_RELEASE);
 					} else {
-						mainService.getRemoteManager().triggerFolder(1, 4);
+						mainService.getRemoteManager().triggerFolder(RemoteManager.LEFT, RemoteManager.LONG_PRESS);
 					}
 				}
 				break;
 			case R.id.button_next :
 				if (longPress == false) {
-					mainService.getRemoteManager().triggerFolder(2, 1);
+					mainService.getRemoteManager().triggerFolder(RemoteManager.RIGHT, RemoteManager.PRESSED);
 				} else {
 					if (motionEvent == MotionEvent.ACTION_UP) {
-						mainService.getRemoteManager().triggerFolder(2, 5);
+						mainService.getRemoteManager().triggerFolder(RemoteManager.RIGHT, RemoteManager.LONG_PRESS_RELEASE);
 					} else {
-						mainService.getRemoteManager().triggerFolder(2, 4);
+						mainService.getRemoteManager().triggerFolder(RemoteManager.RIGHT, RemoteManager.LONG_PRESS);
 					}
 				}
 				break;

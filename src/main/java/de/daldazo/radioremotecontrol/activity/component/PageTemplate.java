@@ -56,8 +56,8 @@ public class PageTemplate extends Fragment {
 					btn.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							// A short click sends (id, false, 0).
-							implementer.btnPressed(id, false, 0);
+							// A short click sends (id, false, ACTION_DOWN).
+							implementer.btnPressed(id, false, MotionEvent.ACTION_DOWN);
 						}
 					});
 
@@ -67,9 +67,9 @@ public class PageTemplate extends Fragment {
 						btn.setOnLongClickListener(new View.OnLongClickListener() {
 							@Override
 							public boolean onLongClick(View v) {
-								// A long press sends (id, true, 0). Returning true stops the click
+								// A long press sends (id, true, ACTION_DOWN). Returning true stops the click
 								// listener from also firing on release.
-								implementer.btnPressed(id, true, 0);
+								implementer.btnPressed(id, true, MotionEvent.ACTION_DOWN);
 								isLongpress = true;
 								return true;
 							}
@@ -80,12 +80,12 @@ public class PageTemplate extends Fragment {
 							public boolean onTouch(View v, MotionEvent event) {
 								// Returning false keeps the button's own click and long-click
 								// detection working. A release that follows a long press sends
-								// (id, true, 1). The flag is shared by all buttons of the page.
+								// (id, true, ACTION_UP). The flag is shared by all buttons of the page.
 								if (event.getAction() == MotionEvent.ACTION_UP) {
 									if (isLongpress) {
 										// immediately reset flag
 										isLongpress = false;
-										implementer.btnPressed(id, true, 1);
+										implementer.btnPressed(id, true, MotionEvent.ACTION_UP);
 									}
 								}
 								return false;
@@ -98,7 +98,7 @@ public class PageTemplate extends Fragment {
 					btn.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							implementer.btnPressed(id, false, 0);
+							implementer.btnPressed(id, false, MotionEvent.ACTION_DOWN);
 						}
 					});
 
@@ -108,7 +108,7 @@ public class PageTemplate extends Fragment {
 						btn.setOnLongClickListener(new View.OnLongClickListener() {
 							@Override
 							public boolean onLongClick(View v) {
-								implementer.btnPressed(id, true, 0);
+								implementer.btnPressed(id, true, MotionEvent.ACTION_DOWN);
 								isLongpress = true;
 								return true;
 							}
@@ -121,7 +121,7 @@ public class PageTemplate extends Fragment {
 									if (isLongpress) {
 										// immediately reset flag
 										isLongpress = false;
-										implementer.btnPressed(id, true, 1);
+										implementer.btnPressed(id, true, MotionEvent.ACTION_UP);
 									}
 								}
 								return false;
@@ -196,8 +196,8 @@ public class PageTemplate extends Fragment {
 	// listeners ------------------------------------------------------------------------------------------------------
 	public interface IPage {
 		/**
-		 * action is 0 for a click or the start of a long press, and 1 for the release after a long
-		 * press.
+		 * action is MotionEvent.ACTION_DOWN for a click or the start of a long press, and
+		 * MotionEvent.ACTION_UP for the release after a long press.
 		 */
 		public void btnPressed(int id, boolean isLong, int action);
 
