@@ -80,7 +80,7 @@ public class BaseFragmentActivity extends FragmentActivity {
             // first.
             mainService = binder.getService();
 
-            final Message msg = Message.obtain(null, 1);
+            final Message msg = Message.obtain(null, MainService.MSG_REGISTER_CLIENT);
             // The service receives this activity's Messenger along with the registration.
             msg.replyTo = mMessenger;
             mainService.registerForCallback(msg);
@@ -109,33 +109,33 @@ public class BaseFragmentActivity extends FragmentActivity {
             // ignored.
             switch (msg.what) {
 
-                case 12:
+                case MainService.MSG_CONNECTING:
                     connecting();
                     break;
 
-                case 8:
+                case MainService.MSG_CONNECTED:
                     connected();
                     break;
 
-                case 9:
+                case MainService.MSG_CONNECTION_FAILED:
                     connectionFailed();
                     break;
 
-                case 6:
+                case MainService.MSG_NEW_DEVICE_AVAILABLE:
                     // For this code msg.obj must hold a BluetoothDevice, otherwise the cast throws
                     // ClassCastException.
                     bluetoothNewDeviceAvailable((BluetoothDevice) msg.obj);
                     break;
 
-                case 7:
+                case MainService.MSG_DISCOVERY_FINISHED:
                     bluetoothDiscoveryFinished();
                     break;
 
-                case 11:
+                case MainService.MSG_CONNECTION_STOPED:
                     connectionStoped();
                     break;
 
-                case 10:
+                case MainService.MSG_CONNECTION_LOST:
                     connectionLost();
                     break;
 
@@ -257,7 +257,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     private void doUnbindService() {
         if (mBound) {
             if (mainService != null) {
-                final Message msg = Message.obtain(null, 2);
+                final Message msg = Message.obtain(null, MainService.MSG_UNREGISTER_CLIENT);
                 msg.replyTo = mMessenger;
                 mainService.unRegisterForCallback();
             }

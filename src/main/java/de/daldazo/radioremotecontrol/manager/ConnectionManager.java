@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import de.daldazo.radioremotecontrol.activity.BaseFragmentActivity;
+import de.daldazo.radioremotecontrol.service.MainService;
 import de.daldazo.radioremotecontrol.service.event.IrmpEvent;
 
 /**
@@ -65,7 +66,7 @@ public class ConnectionManager {
 				FileLog.d(TAG, "ConnectionCallbackHandler: connecting...");
 
 				// notify the main service handler
-				mainServiceHandler.obtainMessage(12).sendToTarget();
+				mainServiceHandler.obtainMessage(MainService.MSG_CONNECTING).sendToTarget();
 
 				break;
 
@@ -83,7 +84,7 @@ public class ConnectionManager {
 				stopRetry();
 
 				// notify the main service handler
-				mainServiceHandler.obtainMessage(8).sendToTarget();
+				mainServiceHandler.obtainMessage(MainService.MSG_CONNECTED).sendToTarget();
 
 				break;
 
@@ -103,7 +104,7 @@ public class ConnectionManager {
 					FileLog.d(TAG, "ConnectionCallbackHandler: connection lost");
 
 					// notify the main service handler
-					mainServiceHandler.obtainMessage(10).sendToTarget();
+					mainServiceHandler.obtainMessage(MainService.MSG_CONNECTION_LOST).sendToTarget();
 
 					// start retry
 					connect(true);
@@ -136,7 +137,7 @@ public class ConnectionManager {
 				FileLog.d(TAG, "ConnectionCallbackHandler: connection failed");
 
 				// notify the main service handler
-				mainServiceHandler.obtainMessage(9).sendToTarget();
+				mainServiceHandler.obtainMessage(MainService.MSG_CONNECTION_FAILED).sendToTarget();
 
 				// A successful connect does not reset this counter; only resetFailedConnections()
 				// does. The notifyConnectThread() call below lets the retry thread start its next
@@ -158,7 +159,7 @@ public class ConnectionManager {
 				FileLog.d(TAG, "ConnectionCallbackHandler: connection stopped");
 
 				// notify the main service handler
-				mainServiceHandler.obtainMessage(11).sendToTarget();
+				mainServiceHandler.obtainMessage(MainService.MSG_CONNECTION_STOPED).sendToTarget();
 
 				break;
 			}
