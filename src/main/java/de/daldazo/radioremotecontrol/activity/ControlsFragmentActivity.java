@@ -32,6 +32,8 @@ import de.daldazo.radioremotecontrol.activity.component.radios.mib2gStdPq.Page1b
 import de.daldazo.radioremotecontrol.activity.component.radios.mib2gStdPq.Page2b;
 import de.daldazo.radioremotecontrol.activity.component.radios.mib2gStdPq.Page3b;
 import de.daldazo.radioremotecontrol.debug.ExceptionHandler;
+import de.daldazo.radioremotecontrol.manager.ConnectionManager;
+import de.daldazo.radioremotecontrol.manager.DeviceDetectionHandler;
 import de.daldazo.radioremotecontrol.manager.RemoteManager;
 import de.daldazo.radioremotecontrol.manager.SharedPrefsManager;
 
@@ -72,12 +74,12 @@ public class ControlsFragmentActivity extends BaseFragmentActivity
 				if (mainService != null) {
 					String device = mainService.getConnectionManager().getBluetoothManager().getDetectedDevice();
 					if (device != null) {
-						if (device.startsWith("MIB2G.STD.PQ") == true || device.startsWith("MIB2G.STDPLUS.PQ") == true || device.startsWith("MIBG.STD") == true) {
+						if (device.startsWith(DeviceDetectionHandler.MIB2G_STD_PQ) == true || device.startsWith(DeviceDetectionHandler.MIB2G_STDPLUS_PQ) == true || device.startsWith(DeviceDetectionHandler.MIBG_STD) == true) {
 							removeDialogs();
 							runningGuiCheck = false;
 							// The page set may change with the device, so the saved page index is
 							// reset to 0 before recreating.
-							SharedPrefsManager.setIntValue(ControlsFragmentActivity.this, "pageViewIndex", 0);
+							SharedPrefsManager.setIntValue(ControlsFragmentActivity.this, SharedPrefsManager.SHARED_PREF_PAGE_VIEW_INDEX, 0);
 							runningGuiCheck = false;
 							selectedDevice = device;
 							recreate();
@@ -119,18 +121,18 @@ public class ControlsFragmentActivity extends BaseFragmentActivity
 			// All status actions are ignored while the quit dialog is showing, so the dialog is
 			// not covered.
 			if (quitApplicationDialog == null || quitApplicationDialog.getDialog().isShowing() == false) {
-				if (intent.getAction().equalsIgnoreCase("CONNECTING") == true) {
+				if (intent.getAction().equalsIgnoreCase(ConnectionManager.BROADCAST_MESSAGE_CONNECTING) == true) {
 					runningGuiCheck = false;
 					if ((retryDialog != null && retryDialog.isShowing() == true)
-							|| (lastDialogType != null && lastDialogType.equalsIgnoreCase("CONNECTING") == true && dialog.isShowing() == true)) {
+							|| (lastDialogType != null && lastDialogType.equalsIgnoreCase(ConnectionManager.BROADCAST_MESSAGE_CONNECTING) == true && dialog.isShowing() == true)) {
 					} else {
-						lastDialogType = "CONNECTING";
+						lastDialogType = ConnectionManager.BROADCAST_MESSAGE_CONNECTING;
 						showInfoDialog(getResources().getString(R.string.connection_state_connecting));
 						if (tvConnectionState != null) {
 							tvConnectionState.setText(R.string.connection_state_connecting);
 						}
 					}
-				} else if (intent.getAction().equalsIgnoreCase("CONNECTED") == true) {
+				} else if (intent.getAction().equalsIgnoreCase(ConnectionManager.BROADCAST_MESSAGE_CONNECTED) == true) {
 					// Restarts the radio-type poll: first run 1 s after connecting, then every 4
 					// s.
 					runningGuiCheck = true;
@@ -145,38 +147,38 @@ public class ControlsFragmentActivity extends BaseFragmentActivity
 						removeDialogs();
 					}
 
-					if (lastDialogType == null || lastDialogType.equalsIgnoreCase("CONNECTED") == false || dialog.isShowing() == false) {
-						lastDialogType = "CONNECTED";
+					if (lastDialogType == null || lastDialogType.equalsIgnoreCase(ConnectionManager.BROADCAST_MESSAGE_CONNECTED) == false || dialog.isShowing() == false) {
+						lastDialogType = ConnectionManager.BROADCAST_MESSAGE_CONNECTED;
 						showInfoDialog(getResources().getString(R.string.connection_state_checking_radio));
 					}
 
-				} else if (intent.getAction().equalsIgnoreCase("CONNECTION FAILED") == true) {
+				} else if (intent.getAction().equalsIgnoreCase(ConnectionManager.BROADCAST_MESSAGE_CONNECTION_FAILED) == true) {
 					runningGuiCheck = false;
 					if ((retryDialog != null && retryDialog.isShowing() == true)
-							|| (lastDialogType != null && lastDialogType.equalsIgnoreCase("CONNECTION FAILED") == true && dialog.isShowing() == true)) {
+							|| (lastDialogType != null && lastDialogType.equalsIgnoreCase(ConnectionManager.BROADCAST_MESSAGE_CONNECTION_FAILED) == true && dialog.isShowing() == true)) {
 					} else {
-						lastDialogType = "CONNECTION FAILED";
+						lastDialogType = ConnectionManager.BROADCAST_MESSAGE_CONNECTION_FAILED;
 						showInfoDialog(getResources().getString(R.string.connection_state_failed));
 						if (tvConnectionState != null) {
 							tvConnectionState.setText(R.string.connection_state_failed);
 						}
 						// Clears the stored paired device after a failed connection.
-						SharedPrefsManager.removeValue(context, "sharedPrefPairedDevice");
+						SharedPrefsManager.removeValue(context, SharedPrefsManager.SHARED_PREF_PAIRED_DEVICE);
 					}
-				} else if (intent.getAction().equalsIgnoreCase("CONNECTION LOST") == true) {
+				} else if (intent.getAction().equalsIgnoreCase(ConnectionManager.BROADCAST_MESSAGE_CONNECTION_LOST) == true) {
 					runningGuiCheck = false;
 					// Clears the detected device so the poll must detect the radio again after
 					// reconnecting.
 					mainService.getConnectionManager().getBluetoothManager().resetDetectedDevice();
 					if ((retryDialog != null && retryDialog.isShowing() == true)
-							|| (lastDialogType != null && lastDialogType.equalsIgnoreCase("CONNECTION LOST") == true && dialog.isShowing() == true)) {
+							|| (lastDialogType != null && lastDialogType.equalsIgnoreCase(ConnectionManager.BROADCAST_MESSAGE_CONNECTION_LOST) == true && dialog.isShowing() == true)) {
 					} else {
-						lastDialogType = "CONNECTION LOST";
+						lastDialogType = ConnectionManager.BROADCAST_MESSAGE_CONNECTION_LOST;
 						showInfoDialog(getResources().getString(R.string.connection_state_lost));
 						if (tvConnectionState != null) {
 							tvConnectionState.setText(R.string.connection_state_lost);
 						}
-						SharedPrefsManager.removeValue(context, "sharedPrefPairedDevice");
+						SharedPrefsManager.removeValue(context, SharedPrefsManager.SHARED_PREF_PAIRED_DEVICE);
 
 						if (mainService != null) {
 							// Reconnects automatically after a lost connection, with the
@@ -188,24 +190,24 @@ public class ControlsFragmentActivity extends BaseFragmentActivity
 							}
 						}
 					}
-				} else if (intent.getAction().equalsIgnoreCase("CONNECTION STOPPED") == true) {
+				} else if (intent.getAction().equalsIgnoreCase(ConnectionManager.BROADCAST_MESSAGE_CONNECTION_STOPPED) == true) {
 					runningGuiCheck = false;
 					if ((retryDialog != null && retryDialog.isShowing() == true)
-							|| (lastDialogType != null && lastDialogType.equalsIgnoreCase("CONNECTION STOPPED") == true && dialog != null && dialog.isShowing() == true)) {
+							|| (lastDialogType != null && lastDialogType.equalsIgnoreCase(ConnectionManager.BROADCAST_MESSAGE_CONNECTION_STOPPED) == true && dialog != null && dialog.isShowing() == true)) {
 					} else {
-						lastDialogType = "CONNECTION STOPPED";
+						lastDialogType = ConnectionManager.BROADCAST_MESSAGE_CONNECTION_STOPPED;
 
 						if (tvConnectionState != null) {
 							tvConnectionState.setText(R.string.connection_state_disconnected);
 						}
 					}
-				} else if (intent.getAction().equalsIgnoreCase("CONNECTION REQUEST CANCEL") == true) {
+				} else if (intent.getAction().equalsIgnoreCase(ConnectionManager.BROADCAST_MESSAGE_CONNECTION_CANCEL_REQUEST) == true) {
 					runningGuiCheck = false;
 					if (retryDialog != null && retryDialog.isShowing() == true) {
 					} else {
 						removeDialogs();
-						SharedPrefsManager.removeValue(context, "sharedPrefPairedDevice");
-						lastDialogType = "CONNECTION REQUEST CANCEL";
+						SharedPrefsManager.removeValue(context, SharedPrefsManager.SHARED_PREF_PAIRED_DEVICE);
+						lastDialogType = ConnectionManager.BROADCAST_MESSAGE_CONNECTION_CANCEL_REQUEST;
 
 						// The retry dialog cannot be cancelled by touch or back; the key listener
 						// below handles back itself.
@@ -347,7 +349,7 @@ public class ControlsFragmentActivity extends BaseFragmentActivity
 	private void initPages(String device) {
 		ArrayList<Fragment> fragmentList = new ArrayList<>();
 
-		if (device != null && device.startsWith("MIB2G.STD.PQ")) {
+		if (device != null && device.startsWith(DeviceDetectionHandler.MIB2G_STD_PQ)) {
 			page1 = (PageTemplate) Fragment.instantiate(ControlsFragmentActivity.this, Page1b.class.getName());
 			page2 = (PageTemplate) Fragment.instantiate(ControlsFragmentActivity.this, Page2b.class.getName());
 			page3 = (PageTemplate) Fragment.instantiate(ControlsFragmentActivity.this, Page3b.class.getName());
@@ -355,7 +357,7 @@ public class ControlsFragmentActivity extends BaseFragmentActivity
 			fragmentList.add(page2);
 			fragmentList.add(page3);
 			selectedDevice = device;
-		} else if (device != null && device.startsWith("MIB2G.STDPLUS.PQ")) {
+		} else if (device != null && device.startsWith(DeviceDetectionHandler.MIB2G_STDPLUS_PQ)) {
 			page1 = (PageTemplate) Fragment.instantiate(ControlsFragmentActivity.this, de.daldazo.radioremotecontrol.activity.component.radios.mib2gStdPlusPq.Page1b.class.getName());
 			fragmentList.add(page1);
 			selectedDevice = device;
@@ -375,7 +377,7 @@ public class ControlsFragmentActivity extends BaseFragmentActivity
 			@Override
 			public void onPageSelected(int index) {
 				pagingIndicator.setActiveIndex(index);
-				SharedPrefsManager.setIntValue(ControlsFragmentActivity.this, "pageViewIndex", index);
+				SharedPrefsManager.setIntValue(ControlsFragmentActivity.this, SharedPrefsManager.SHARED_PREF_PAGE_VIEW_INDEX, index);
 			}
 
 			@Override
@@ -389,7 +391,7 @@ public class ControlsFragmentActivity extends BaseFragmentActivity
 
 		// The saved index comes from a device with possibly more pages; e.g. index 2 with one page
 		// falls back to 0.
-		int index = SharedPrefsManager.getIntValue(getApplicationContext(), "pageViewIndex", 0);
+		int index = SharedPrefsManager.getIntValue(getApplicationContext(), SharedPrefsManager.SHARED_PREF_PAGE_VIEW_INDEX, 0);
 
 		if (index >= pager.getAdapter().getCount()) {
 			index = 0;
@@ -502,8 +504,8 @@ public class ControlsFragmentActivity extends BaseFragmentActivity
 
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-		// Only an OK result for request 123 keeps this screen; any other result closes it.
-		if (requestCode == 123 && resultCode == RESULT_OK) {
+		// Only an OK result for the device list request keeps this screen; any other closes it.
+		if (requestCode == DeviceListActivity.requestCode && resultCode == RESULT_OK) {
 		} else {
 			finish();
 		}
@@ -586,12 +588,12 @@ public class ControlsFragmentActivity extends BaseFragmentActivity
 		// Registers the same receiver once per action; all are undone by the single unregister in
 		// onPause.
 		try {
-			registerReceiver(statusBroadcast, new IntentFilter("CONNECTING"));
-			registerReceiver(statusBroadcast, new IntentFilter("CONNECTED"));
-			registerReceiver(statusBroadcast, new IntentFilter("CONNECTION FAILED"));
-			registerReceiver(statusBroadcast, new IntentFilter("CONNECTION LOST"));
-			registerReceiver(statusBroadcast, new IntentFilter("CONNECTION STOPPED"));
-			registerReceiver(statusBroadcast, new IntentFilter("CONNECTION REQUEST CANCEL"));
+			registerReceiver(statusBroadcast, new IntentFilter(ConnectionManager.BROADCAST_MESSAGE_CONNECTING));
+			registerReceiver(statusBroadcast, new IntentFilter(ConnectionManager.BROADCAST_MESSAGE_CONNECTED));
+			registerReceiver(statusBroadcast, new IntentFilter(ConnectionManager.BROADCAST_MESSAGE_CONNECTION_FAILED));
+			registerReceiver(statusBroadcast, new IntentFilter(ConnectionManager.BROADCAST_MESSAGE_CONNECTION_LOST));
+			registerReceiver(statusBroadcast, new IntentFilter(ConnectionManager.BROADCAST_MESSAGE_CONNECTION_STOPPED));
+			registerReceiver(statusBroadcast, new IntentFilter(ConnectionManager.BROADCAST_MESSAGE_CONNECTION_CANCEL_REQUEST));
 			registerReceiver(statusBroadcast, new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED));
 		} catch (IllegalArgumentException ex) {
 		}
@@ -940,7 +942,7 @@ public class ControlsFragmentActivity extends BaseFragmentActivity
 
 		Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.putExtra("EXIT", true);
+		intent.putExtra(MainActivity.EXTRA_EXIT_APP, true);
 		startActivity(intent);
 
 		finish();

@@ -142,7 +142,7 @@ public class DeviceListActivity extends BaseFragmentActivity {
         public void onItemClick(final AdapterView<?> av, final View v, final int pos, final long id) {
 
             // remember that a device has been chosen once
-            SharedPrefsManager.setBooleanValue(DeviceListActivity.this, "firstTimeDeviceUsage", false);
+            SharedPrefsManager.setBooleanValue(DeviceListActivity.this, SharedPrefsManager.SHARED_PREF_FIRST_TIME_DEVICE_USAGE, false);
 
             // position 0 is the padding header
             bluetoothDeviceManager.setPairedDevice(pos - 1);

@@ -36,7 +36,7 @@ public class FirstTimeUsage extends BaseFragmentActivity {
             public void onClick(final View v) {
                 // Saved under "firstTimeUsage", which MainActivity reads to skip this screen on
                 // later launches.
-                SharedPrefsManager.setBooleanValue(FirstTimeUsage.this, "firstTimeUsage", ftuChecked);
+                SharedPrefsManager.setBooleanValue(FirstTimeUsage.this, SharedPrefsManager.SHARED_PREF_FIRST_TIME_USAGE, ftuChecked);
                 finish();
             }
         });

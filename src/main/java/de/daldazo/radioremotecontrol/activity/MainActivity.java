@@ -119,7 +119,7 @@ public class MainActivity extends BaseFragmentActivity {
         super.onBindFinished();
         // Defaults to false, so the intro is shown until the user ticks the checkbox and presses
         // Start.
-        final boolean firstTimeUsedOn = SharedPrefsManager.getBooleanValue(this, "firstTimeUsage", false);
+        final boolean firstTimeUsedOn = SharedPrefsManager.getBooleanValue(this, SharedPrefsManager.SHARED_PREF_FIRST_TIME_USAGE, false);
 
         if (firstTimeUsedOn) {
             firstTimeUsageShown = true;

@@ -111,14 +111,14 @@ public class DeviceManager {
 		
 		// Defaults to true when nothing is stored. It is read only here, so the false written by
 		// setDevice() takes effect only for the next DeviceManager.
-		firstTimeUsage = SharedPrefsManager.getBooleanValue(this.context, "firstTimeDeviceUsage", true);
+		firstTimeUsage = SharedPrefsManager.getBooleanValue(this.context, SharedPrefsManager.SHARED_PREF_FIRST_TIME_DEVICE_USAGE, true);
 		// get bound device
-		String pairedDeviceAdress = SharedPrefsManager.getStringValue(this.context, "sharedPrefPairedDevice", null);
+		String pairedDeviceAdress = SharedPrefsManager.getStringValue(this.context, SharedPrefsManager.SHARED_PREF_PAIRED_DEVICE, null);
 
 		if (!firstTimeUsage) {
 			// we already have a bound device
 			if (pairedDeviceAdress != null && isDevicePaired(pairedDeviceAdress)) {
-				SharedPrefsManager.setBooleanValue(this.context, "firstTimeDeviceUsage", false);
+				SharedPrefsManager.setBooleanValue(this.context, SharedPrefsManager.SHARED_PREF_FIRST_TIME_DEVICE_USAGE, false);
 				currentDevice = bluetoothAdapter.getRemoteDevice(pairedDeviceAdress);
 			} else {
 				// we have no default device, check what we got.
@@ -126,7 +126,7 @@ public class DeviceManager {
 				// if only one device exists we take this one as default
 				if (pairedRadios.size() == 1) {
 					setPairedDevice(0);
-					SharedPrefsManager.setBooleanValue(this.context, "firstTimeDeviceUsage", false);
+					SharedPrefsManager.setBooleanValue(this.context, SharedPrefsManager.SHARED_PREF_FIRST_TIME_DEVICE_USAGE, false);
 				}
 			}
 		}
@@ -256,7 +256,7 @@ public class DeviceManager {
 	public void setDevice(BluetoothDevice newDevice) {
 		currentDevice = newDevice;
 
-		SharedPrefsManager.setBooleanValue(context, "firstTimeDeviceUsage", false);
+		SharedPrefsManager.setBooleanValue(context, SharedPrefsManager.SHARED_PREF_FIRST_TIME_DEVICE_USAGE, false);
 	}
 
 	/**
@@ -271,13 +271,13 @@ public class DeviceManager {
 		if (pos == -1) {
 			Toast.makeText(context,"Device " + currentDevice.getName() + " has been unpaired",Toast.LENGTH_SHORT).show();
 			currentDevice = null;
-			SharedPrefsManager.removeValue(context, "sharedPrefPairedDevice");
+			SharedPrefsManager.removeValue(context, SharedPrefsManager.SHARED_PREF_PAIRED_DEVICE);
 		} else {
 			currentDevice = getAllRadioDevices().get(pos);
 			
 			implementer.setBoundDevice(currentDevice);
 
-			SharedPrefsManager.setStringValue(context, "sharedPrefPairedDevice", currentDevice.getAddress());
+			SharedPrefsManager.setStringValue(context, SharedPrefsManager.SHARED_PREF_PAIRED_DEVICE, currentDevice.getAddress());
 			Toast.makeText(context, "Paired to " + currentDevice.getName(), Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -325,7 +325,7 @@ public class DeviceManager {
 		// The stored address only decides whether to search at all. The search compares the given
 		// address, ignoring case.
 		Boolean isPaired = false;
-		String pairedDeviceAdress = SharedPrefsManager.getStringValue(context, "sharedPrefPairedDevice", null);
+		String pairedDeviceAdress = SharedPrefsManager.getStringValue(context, SharedPrefsManager.SHARED_PREF_PAIRED_DEVICE, null);
 		if (pairedDeviceAdress != null) {
 
 			// get paired devices

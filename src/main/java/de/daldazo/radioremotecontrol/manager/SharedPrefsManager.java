@@ -19,8 +19,7 @@ public abstract class SharedPrefsManager {
     public static final String SHARED_PREF_PAGE_VIEW_INDEX = "pageViewIndex";
 
 	public static void setStringValue(Context c, String sharedPref, String value) {
-		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences settings = c.getSharedPreferences(SHARED_PREF_NAME, 0);
+		SharedPreferences settings = c.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 		edit.putString(sharedPref, value);
 
@@ -30,14 +29,14 @@ public abstract class SharedPrefsManager {
 	}
 
 	public static String getStringValue(Context c, String sharedPref, String defaultValue) {
-		SharedPreferences settings = c.getSharedPreferences(SHARED_PREF_NAME, 0);
+		SharedPreferences settings = c.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
 		// Returns defaultValue when the key is absent. Reading a key stored under another type
 		// throws ClassCastException.
 		return settings.getString(sharedPref, defaultValue);
 	}
 
 	public static void setBooleanValue(Context c, String sharedPref, boolean value) {
-		SharedPreferences settings = c.getSharedPreferences(SHARED_PREF_NAME, 0);
+		SharedPreferences settings = c.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 		edit.putBoolean(sharedPref, value);
 
@@ -45,12 +44,12 @@ public abstract class SharedPrefsManager {
 	}
 
 	public static boolean getBooleanValue(Context c, String sharedPref, boolean defaultValue) {
-		SharedPreferences settings = c.getSharedPreferences(SHARED_PREF_NAME, 0);
+		SharedPreferences settings = c.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
 		return settings.getBoolean(sharedPref, defaultValue);
 	}
 	
 	public static void setFloatValue(Context c, String sharedPref, float value) {
-		SharedPreferences settings = c.getSharedPreferences(SHARED_PREF_NAME, 0);
+		SharedPreferences settings = c.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 		edit.putFloat(sharedPref, value);
 
@@ -58,12 +57,12 @@ public abstract class SharedPrefsManager {
 	}
 
 	public static float getFloatValue(Context c, String sharedPref, float defaultValue) {
-		SharedPreferences settings = c.getSharedPreferences(SHARED_PREF_NAME, 0);
+		SharedPreferences settings = c.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
 		return settings.getFloat(sharedPref, defaultValue);
 	}
 	
 	public static void setIntValue(Context c, String sharedPref, int value) {
-		SharedPreferences settings = c.getSharedPreferences(SHARED_PREF_NAME, 0);
+		SharedPreferences settings = c.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 		edit.putInt(sharedPref, value);
 
@@ -71,7 +70,7 @@ public abstract class SharedPrefsManager {
 	}
 
 	public static int getIntValue(Context c, String sharedPref, int defaultValue) {
-		SharedPreferences settings = c.getSharedPreferences(SHARED_PREF_NAME, 0);
+		SharedPreferences settings = c.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
 		return settings.getInt(sharedPref, defaultValue);
 	}
 
@@ -79,7 +78,7 @@ public abstract class SharedPrefsManager {
 	 * Removing a key that is not present leaves the file unchanged.
 	 */
 	public static void removeValue(Context c, String sharedPref) {
-		SharedPreferences settings = c.getSharedPreferences(SHARED_PREF_NAME, 0);
+		SharedPreferences settings = c.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 		edit.remove(sharedPref);
 		edit.commit();

@@ -69,7 +69,7 @@ public class DevicesListAdapter extends ArrayAdapter<BluetoothDevice> {
 			// The stored paired-device address is checked before bond state, so a device matching
 			// both gets the first indicator.
 			if (device.getAddress() != null &&
-					device.getAddress().equals(SharedPrefsManager.getStringValue(getContext(), "sharedPrefPairedDevice", ""))) {
+					device.getAddress().equals(SharedPrefsManager.getStringValue(getContext(), SharedPrefsManager.SHARED_PREF_PAIRED_DEVICE, ""))) {
 				// device address matches the paired device address
 				holder.pairingIndicator.setVisibility(View.VISIBLE);
 				holder.pairingIndicator.setImageResource(R.drawable.device_list_pairing_indicator_01);

@@ -50,9 +50,9 @@ public class TextViewFont extends TextView {
 		//Lesen der fontId aus der XML und anschließendes Anwenden des Fonts
 
 		TypedArray arr = ctx.obtainStyledAttributes(attrs, R.styleable.TextViewFont);
-		// Reads index 0 of the styleable. A missing attribute selects the light font, and any
+		// Reads the font attribute. A missing attribute selects the light font, and any
 		// value other than 0 to 2 leaves the default typeface.
-		int font = arr.getInt(0, FONT_LIGHT);
+		int font = arr.getInt(R.styleable.TextViewFont_font, FONT_LIGHT);
 
 		setCustomFont(ctx, font);
 
