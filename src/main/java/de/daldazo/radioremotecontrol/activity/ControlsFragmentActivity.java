@@ -105,7 +105,7 @@ public class ControlsFragmentActivity extends BaseFragmentActivity
 			if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(intent.getAction()) == true) {
 				int state = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.ERROR);
 				int prevState = intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE,BluetoothDevice.ERROR);
-				BluetoothDevice broadcastDevice = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+				BluetoothDevice broadcastDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 				if (broadcastDevice != null) {
 					if (broadcastDevice.getAddress().equalsIgnoreCase(mainService.getDeviceManager().getDevice().getAddress()) == true) {
 						if (state != BluetoothDevice.BOND_BONDED || prevState != BluetoothDevice.BOND_BONDING) {

@@ -20,12 +20,12 @@ public class Imprint extends BaseFragmentActivity {
 
         setContentView(R.layout.imprint);
 
-        final TextView tvImprint = ((TextView) findViewById(R.id.imprint_tv_imprint));
+        final TextView tvImprint = (TextView) findViewById(R.id.imprint_tv_imprint);
         // Both string resources hold HTML markup. Html.fromHtml turns the tags into styled text
         // instead of showing them raw.
         tvImprint.setText(Html.fromHtml(getString(R.string.imprint_text)));
 
-        final TextView tvImprintTermsOfUse = ((TextView) findViewById(R.id.imprint_tv_terms_of_use));
+        final TextView tvImprintTermsOfUse = (TextView) findViewById(R.id.imprint_tv_terms_of_use);
         tvImprintTermsOfUse.setText(Html.fromHtml(getString(R.string.terms_of_use_text)));
 
     }

@@ -358,7 +358,7 @@ public class ConnectionManager {
 							// successful connect cancels the thread instead. It is cleared before
 							// connecting, so a failure reported during connect is not overwritten.
 							returned = false;
-							bluetoothManager.connect((deviceManager.getDevice()));
+							bluetoothManager.connect(deviceManager.getDevice());
 						}
 
 					} else {

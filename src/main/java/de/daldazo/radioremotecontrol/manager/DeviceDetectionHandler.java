@@ -13,7 +13,7 @@ public class DeviceDetectionHandler {
 
 	private static final String TAG = DeviceDetectionHandler.class.getSimpleName();
 	
-	private Map<String,String> myhash = new HashMap<String, String>();
+	private Map<String,String> deviceInfo = new HashMap<String, String>();
 
 	private static final String modelNumberKey = "modelNumber";
 	private static final String firmwareNumberKey = "firmwareRevision";
@@ -85,27 +85,27 @@ public class DeviceDetectionHandler {
 
 		// Get Model/Firmware version information
 		StringTokenizer strTkn = new StringTokenizer(text, delimiters);
-		ArrayList<String> arrLis = new ArrayList<String>(text.length());
+		ArrayList<String> tokens = new ArrayList<String>(text.length());
 		while (strTkn.hasMoreTokens()) {
-			arrLis.add(strTkn.nextToken());
+			tokens.add(strTkn.nextToken());
 		}
 		
 		FileLog.d(TAG, "--------------------------------------------------------------------");
-		FileLog.d(TAG, "device feedback: " + arrLis.get(0) + " --> " + arrLis.get(1));
+		FileLog.d(TAG, "device feedback: " + tokens.get(0) + " --> " + tokens.get(1));
 		
-		myhash.put(arrLis.get(0), arrLis.get(1));		
+		deviceInfo.put(tokens.get(0), tokens.get(1));		
 	}
 	
 	/**
 	 * Sets a fixed model so that isDeviceDetected() returns true when the device sent no info.
 	 */
 	public void setOldModel(){
-		myhash.put(modelNumberKey, MIBG_STD);
-		myhash.put(firmwareNumberKey, "Unkown");
+		deviceInfo.put(modelNumberKey, MIBG_STD);
+		deviceInfo.put(firmwareNumberKey, "Unkown");
 	}
 	
 	public void reset(){
-		myhash = new HashMap<String,String>();
+		deviceInfo = new HashMap<String,String>();
 	}
 	
 	public Boolean isDeviceDetected(){
@@ -118,10 +118,10 @@ public class DeviceDetectionHandler {
 	}
 	
 	public String getModelNumber(){
-		return myhash.get(modelNumberKey);
+		return deviceInfo.get(modelNumberKey);
 	}
 	
 	public String getFirmwareRevision(){
-		return myhash.get(firmwareNumberKey);
+		return deviceInfo.get(firmwareNumberKey);
 	}
 }

@@ -50,21 +50,19 @@ public class DeviceManager {
 			// When discovery finds a device
 			if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 
-				BluetoothDevice tempDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+				BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
 				// After first use, bonded devices are skipped because getPairedRadioDevices()
 				// already lists them. On first use that method returns nothing, so bonded devices
 				// can only appear through discovery.
 				if (!firstTimeUsage) {
 
-					if (tempDevice.getBondState() == BluetoothDevice.BOND_BONDED)
+					if (device.getBondState() == BluetoothDevice.BOND_BONDED)
 						// we are already bound to this device
 						return;
 
-					if (isRadio(tempDevice)) {
+					if (isRadio(device)) {
 						// checks if device discovered is a radio
-
-						BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
 						// add device only if not already exists in local list
 						if (!isDouble(device)) {
@@ -75,10 +73,8 @@ public class DeviceManager {
 					}
 				} else {
 					
-					if (isRadio(tempDevice)) {
+					if (isRadio(device)) {
 						// checks if device discovered is a radio
-
-						BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
 						// add device only if not already exists in local list
 						if (!isDouble(device)) {
@@ -193,10 +189,7 @@ public class DeviceManager {
 
 	// every device is currently treated as a radio
 	public boolean isRadio(BluetoothDevice device) {
-		
-		boolean flag = true;
-		
-		return flag;
+		return true;
 	}
 
 	// get all discovered bluetooth radio devices

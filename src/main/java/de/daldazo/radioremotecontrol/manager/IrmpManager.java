@@ -116,15 +116,15 @@ public class IrmpManager {
 	 *   HELPERS
 	 */
 
-	public static String getByteArrayUnsigned(byte maIn[], int length) {
+	public static String getByteArrayUnsigned(byte bytes[], int length) {
 		// A length of -1 means the whole array. Any other value is used as given. Each byte prints
 		// as 0 to 255 plus a space, e.g. byte -1 gives "255 ".
-		if (maIn == null) return "print error unsigned byte array = null";
+		if (bytes == null) return "print error unsigned byte array = null";
 		
-		int len = (length == -1) ? maIn.length : length;
+		int len = (length == -1) ? bytes.length : length;
 		StringBuilder strBuff = new StringBuilder();
 		for (int i = 0; i < len; i++) {
-			strBuff.append(((short)maIn[i] & 0xFF) + " ");
+			strBuff.append((bytes[i] & 0xFF) + " ");
 		}
 		return strBuff.toString();
 	}
@@ -133,14 +133,14 @@ public class IrmpManager {
 	 * Same length rule. %02x on a byte prints it unsigned, e.g. -1 gives "0xff " and 10 gives
 	 * "0x0a ".
 	 */
-	public static String getByteArrayHex(byte maIn[], int length) {
-		if (maIn == null) return "print error unsigned byte array = null";
+	public static String getByteArrayHex(byte bytes[], int length) {
+		if (bytes == null) return "print error unsigned byte array = null";
 		
-		int len = (length == -1) ? maIn.length : length;
+		int len = (length == -1) ? bytes.length : length;
 		StringBuilder strBuff = new StringBuilder();
 		for (int i = 0; i < len; i++) {
 			strBuff.append("0x");
-			strBuff.append(String.format("%02x", Byte.parseByte(Byte.toString(maIn[i]))));
+			strBuff.append(String.format("%02x", bytes[i]));
 			strBuff.append(" ");
 		}
 		return strBuff.toString();

@@ -53,7 +53,7 @@ public class MainService extends Service implements IManager, DeviceManager.IDev
     private final IBinder mBinder = new LocalBinder(); /* Binder for clients */
     private Messenger mConnectedClient; /* Communicate with client application. */
     private ConnectionManager connectionManager;
-    private RemoteManager remoteManger;
+    private RemoteManager remoteManager;
 
     public MainService() {
 
@@ -71,7 +71,7 @@ public class MainService extends Service implements IManager, DeviceManager.IDev
         super.onCreate();
         /*Init all core component of this application.*/
         connectionManager = new ConnectionManager(getApplicationContext(), mainServiceHandler, this);
-        remoteManger = new RemoteManager(this);
+        remoteManager = new RemoteManager(this);
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
     }
@@ -171,7 +171,7 @@ public class MainService extends Service implements IManager, DeviceManager.IDev
     };
 
     public RemoteManager getRemoteManager(){
-        return remoteManger;
+        return remoteManager;
     }
 
     public DeviceManager getDeviceManager(){

@@ -10,8 +10,7 @@ import de.daldazo.radioremotecontrol.R;
 public class Page1 extends PageTemplate {
 
 	public static Page1 newInstance() {
-		Page1 frag = new Page1();
-		return frag;
+		return new Page1();
 	}
 
 	@Override

@@ -10,8 +10,7 @@ import de.daldazo.radioremotecontrol.R;
 public class Page2 extends PageTemplate {
 
     public static Page2 newInstance() {
-        Page2 frag = new Page2();
-        return frag;
+        return new Page2();
     }
 
     @Override

@@ -10,8 +10,7 @@ import de.daldazo.radioremotecontrol.R;
 public class Page3 extends PageTemplate {
 
 	public static Page3 newInstance() {
-		Page3 frag = new Page3();
-		return frag;
+		return new Page3();
 	}
 
 	@Override

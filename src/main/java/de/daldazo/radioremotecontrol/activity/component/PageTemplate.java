@@ -40,15 +40,15 @@ public class PageTemplate extends Fragment {
 	}
 
 	// protected methods ----------------------------------------------------------------------------------------------
-	protected void initializeButtons(View v, int[] library) {
+	protected void initializeButtons(View v, int[] buttonIds) {
 		try {
-			this.buttons = new Button[library.length];
+			this.buttons = new Button[buttonIds.length];
 			// Both arrays share one running index, so each filled slot is used by only one array
 			// and the other array holds null there. setButtonsEnabled skips those nulls.
-			this.imageButtons = new ImageButton[library.length]; // brute force definition
+			this.imageButtons = new ImageButton[buttonIds.length]; // brute force definition
 			int index = 0;
 
-			for (final int id : library) {
+			for (final int id : buttonIds) {
 				if (v.findViewById(id) instanceof Button) {
 					Button btn = (Button)v.findViewById(id);
 					// ARGB hex value: fully opaque grey.
