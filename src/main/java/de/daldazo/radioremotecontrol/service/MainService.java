@@ -136,7 +136,7 @@ public class MainService extends Service implements IManager, DeviceManager.IDev
     }
 
     @Override
-    public void setBoundDevice(BluetoothDevice deviceName) {
+    public void setBoundDevice(BluetoothDevice device) {
     }
 
     /**
