@@ -635,7 +635,8 @@ public class ControlsFragmentActivity extends BaseFragmentActivity
 
 	/**
 	 * Every button follows one scheme: a short press sends PRESSED; a long press sends
-	 * LONG_PRESS_RELEASE on ACTION_UP and LONG_PRESS for any other motion event. The rotary ids send a command only on short press.
+	 * LONG_PRESS_RELEASE on ACTION_UP and LONG_PRESS for any other motion event. The rotary ids
+	 * send a command only on short press.
 	 */
 	@Override
 	public void btnPressed(int id, boolean longPress, int motionEvent) {

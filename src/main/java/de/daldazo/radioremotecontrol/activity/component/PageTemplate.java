@@ -67,8 +67,8 @@ public class PageTemplate extends Fragment {
 						btn.setOnLongClickListener(new View.OnLongClickListener() {
 							@Override
 							public boolean onLongClick(View v) {
-								// A long press sends (id, true, ACTION_DOWN). Returning true stops the click
-								// listener from also firing on release.
+								// A long press sends (id, true, ACTION_DOWN). Returning true stops the
+								// click listener from also firing on release.
 								implementer.btnPressed(id, true, MotionEvent.ACTION_DOWN);
 								isLongpress = true;
 								return true;
